@@ -1,0 +1,7 @@
+package com.veltaren.android.event;
+
+/**
+ * Posted when the user has no courses.
+ */
+public class MyCoursesZeroStateEvent {
+}
