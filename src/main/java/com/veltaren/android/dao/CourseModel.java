@@ -31,9 +31,6 @@ public class CourseModel {
         daoSession.getCourseDao().insertInTx(courses);
     }
 
-    /**
-     * Stores the course with its lectures and their assets.
-     */
     public void setCourseWithCurriculum(Course course) {
         daoSession.getCourseDao().insertOrReplace(course);
         for (Lecture lecture : course.getLectures()) {

@@ -2,9 +2,6 @@ package com.veltaren.android.helper;
 
 import android.util.Log;
 
-/**
- * Logging shorthand; messages are String.format patterns.
- */
 public class L {
     private static final String TAG = "Veltaren";
 

@@ -18,9 +18,6 @@ public abstract class LifecycleBoundJob extends UdemyBaseJob {
 
     protected abstract void onSafeRun() throws Exception;
 
-    /**
-     * Runs the block in one database transaction.
-     */
     protected void runSyncDbBlock(Runnable block) {
         dbHelper.getDaoSession().runInTx(block);
     }
