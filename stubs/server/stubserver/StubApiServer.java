@@ -107,9 +107,9 @@ public class StubApiServer {
             case "GET /users/me/courses":
                 List<JsonObject> courses = new ArrayList<>();
                 for (long courseId : user.courses) {
-                    JsonObject course = new JsonObject();
-                    course.add("id", course(courseId).get("id"));
-                    course.add("title", course(courseId).get("title"));
+                    JsonObject full = course(courseId), course = new JsonObject();
+                    course.add("id", full.get("id"));
+                    course.add("title", full.get("title"));
                     courses.add(course);
                 }
                 String pageSize = parse(exchange.getRequestURI().getRawQuery()).get("page_size");
