@@ -27,13 +27,9 @@ public class LectureActivity extends Activity {
             return;
         }
         if (savedInstanceState == null) {
-            try {
-                getFragmentManager().beginTransaction()
-                        .add(android.R.id.content, LectureFragmentFactory.newFragment(lecture))
-                        .commit();
-            } catch (ReflectiveOperationException e) {
-                throw new IllegalStateException(e);
-            }
+            getFragmentManager().beginTransaction()
+                    .add(android.R.id.content, LectureFragmentFactory.newFragment(lecture))
+                    .commit();
         }
     }
 }

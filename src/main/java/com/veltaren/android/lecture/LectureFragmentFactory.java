@@ -24,9 +24,13 @@ public class LectureFragmentFactory {
         assetViews.put(type, fragmentClass);
     }
 
-    public static BaseLectureFragment newFragment(Lecture lecture) throws ReflectiveOperationException {
-        BaseLectureFragment fragment = assetViews.get(lecture.getAsset().getType()).getDeclaredConstructor().newInstance();
-        fragment.mLecture = lecture;
-        return fragment;
+    public static BaseLectureFragment newFragment(Lecture lecture) {
+        try {
+            BaseLectureFragment fragment = assetViews.get(lecture.getAsset().getType()).getDeclaredConstructor().newInstance();
+            fragment.mLecture = lecture;
+            return fragment;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
