@@ -74,13 +74,13 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                             + " WHERE " + AssetDao.Properties.Id.columnName
                             + " IN (" + assetIdsStr + ")";
 
-                    // The cursor is never closed; it is read to the end once.
                     Cursor lectures = db.rawQuery(sql, null);
 
                     if (lectures != null) {
                         while (lectures.moveToNext()) {
                             lectureIds.add(lectures.getLong(0));
                         }
+                        lectures.close();
                     }
                 }
 
@@ -115,6 +115,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                                 Long courseId = new Long(courses.getLong(0));
                                 courseIdsSet.add(courseId.toString());
                             }
+                            courses.close();
                         }
 
                         // Stored as strings under the UserInfo preferences, which the login code

@@ -110,8 +110,8 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                             }
 
                             //Ids of courses selected for offline use that are not yet saved in db with their curriculum
-                            final Set<String> setFromPreference = sharedPreferences.getStringSet("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready", null);
-                            if(setFromPreference != null && setFromPreference.size() > 0) {
+                            final Set<String> setFromPreference = new HashSet<String>(sharedPreferences.getStringSet("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready", new HashSet<String>()));
+                            if(setFromPreference.size() > 0) {
 
                                 final List<Course> offlineReadyCourses = new ArrayList<Course>();
                                 //check if they exists in the latest course list returned

@@ -10,6 +10,8 @@ import com.veltaren.android.helper.Constants;
 
 import org.junit.Test;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -73,6 +75,7 @@ public class JobsTest extends AppTestCase {
         app.get(DBHelper.class).getDaoSession().clear();
         assertEquals("Article", courseModel.getLecture(1001).getAsset().getType());
         assertEquals(Collections.singleton("999"), userInfo().getStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, null));
+        assertFalse(new String(Files.readAllBytes(new File(app.getDataDir(), "shared_prefs/UserInfo.xml").toPath())).contains(">101<"));
 
         app.get(JobExecuter.class).addJob(new UpdateMyCourses());
         await("the later sync", () -> posted.size() == 2);
