@@ -6,6 +6,7 @@ import android.content.SharedPreferences;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.User;
+import com.veltaren.android.helper.Constants;
 
 import de.greenrobot.event.EventBus;
 
@@ -43,7 +44,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
             // The flag is cleared only when the server returns a user whose id matches the one
             // asked about; a null or mismatched user leaves the stored value unchanged.
             if(user != null && user.getId().longValue() == userId) {
-                preferences.edit().putBoolean("com.veltaren.android.sa.theArtOfRealIosProgr.can_buy_courses", false).commit();
+                preferences.edit().putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, false).commit();
             }
         } catch(Throwable t){
             if(t instanceof RetrofitError){
@@ -53,7 +54,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
                 // reached from this method.
                 if(error.getResponse() != null && error.getResponse().getStatus() == 404){
                     //user can buy
-                    preferences.edit().putBoolean("com.veltaren.android.sa.theArtOfRealIosProgr.can_buy_courses", true).commit();
+                    preferences.edit().putBoolean(Constants.LOGGED_IN_USER_CAN_BUY_COURSES, true).commit();
                 }
             }
         }

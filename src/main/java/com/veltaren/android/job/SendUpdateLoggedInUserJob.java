@@ -3,6 +3,7 @@ package com.veltaren.android.job;
 import com.veltaren.android.UdemyApplication;
 import com.veltaren.android.client.UdemyAPI;
 import com.veltaren.android.dao.model.User;
+import com.veltaren.android.helper.Constants;
 
 import javax.inject.Inject;
 
@@ -31,14 +32,14 @@ public class SendUpdateLoggedInUserJob extends UdemyBaseJob {
         // If the user has no email, the stored email is left untouched rather than cleared.
         User loggedInUser = apiClient.getMe();
         if(StringUtils.isNotBlank(loggedInUser.getEmail())) {
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.theArtOfRealIosProgr.user.logged_in_user_email", loggedInUser.getEmail());
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_EMAIL, loggedInUser.getEmail());
         }
 
         // This runs only after the email step succeeds; a failure in either call throws, and the
         // whole job is retried.
         String loggedInUserSSO = apiClient.postUserVoiceSSO();
         if(StringUtils.isNotBlank(loggedInUserSSO)) {
-            udemyApplication.addToSharedPref("com.veltaren.android.sa.theArtOfRealIosProgr.user.logged_in_user_uservoice_sso", loggedInUserSSO);
+            udemyApplication.addToSharedPref(Constants.UDEMY_LOGGED_USER_USERVOICE_SSO, loggedInUserSSO);
         }
     }
 

@@ -11,6 +11,7 @@ import com.veltaren.android.dao.model.Course;
 import com.veltaren.android.dao.model.MyCoursesRequest;
 import com.veltaren.android.event.MyCoursesUpdatedEvent;
 import com.veltaren.android.event.MyCoursesZeroStateEvent;
+import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.L;
 
 import de.greenrobot.event.EventBus;
@@ -103,14 +104,14 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                     final SharedPreferences sharedPreferences = udemyApplication.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
                     try {
                         // Without this key, the offline step is skipped entirely.
-                        if(sharedPreferences.contains("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready")){
+                        if(sharedPreferences.contains(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS)){
                             Set<String> courseIds = new HashSet<String>();
                             for(Course course : courses){
                                 courseIds.add(course.getId().toString());
                             }
 
                             //Ids of courses selected for offline use that are not yet saved in db with their curriculum
-                            final Set<String> setFromPreference = new HashSet<String>(sharedPreferences.getStringSet("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready", new HashSet<String>()));
+                            final Set<String> setFromPreference = new HashSet<String>(sharedPreferences.getStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, new HashSet<String>()));
                             if(setFromPreference.size() > 0) {
 
                                 final List<Course> offlineReadyCourses = new ArrayList<Course>();
@@ -144,12 +145,12 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                                 // The remaining ids are written back, or the key is removed once
                                 // none are left.
                                 if(setFromPreference.size() > 0 ) {
-                                    sharedPreferences.edit().putStringSet("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready", setFromPreference).commit();
+                                    sharedPreferences.edit().putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, setFromPreference).commit();
                                 } else {
-                                    sharedPreferences.edit().remove("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready").commit();
+                                    sharedPreferences.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                                 }
                             } else {
-                                sharedPreferences.edit().remove("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready").commit();
+                                sharedPreferences.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                             }
                         }
                     } catch (Throwable t) {
@@ -157,7 +158,7 @@ public class UpdateMyCourses extends LifecycleBoundJob {
                         // retrying them. The success event is still posted afterwards.
                         L.e(t);
                         //reset the set
-                        sharedPreferences.edit().remove("com.veltaren.android.sa.theArtOfRealIosProgr.offline_ready").commit();
+                        sharedPreferences.edit().remove(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS).commit();
                     }
                     eventBus.post(new MyCoursesUpdatedEvent(true, isPrefetched, total));
                 }

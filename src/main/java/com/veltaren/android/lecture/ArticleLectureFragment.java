@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.veltaren.android.R;
+import com.veltaren.android.helper.Constants;
 import com.veltaren.android.helper.L;
 import com.veltaren.android.job.LectureMarkCompleteJob;
 import com.veltaren.android.util.GenericWebViewClient;
@@ -57,7 +58,7 @@ public class ArticleLectureFragment extends BaseLectureFragment {
                 if(event.getAction() == MotionEvent.ACTION_UP) {
                     // The saved orientation defaults to portrait, so the title is shown again only
                     // when landscape was stored and the bar is hidden.
-                    if(getUserSharedPreferences().getInt("com.veltaren.android.sa.theArtOfRealIosProgr.user.lecture_orientation", Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
+                    if(getUserSharedPreferences().getInt(Constants.LECTURE_ORIENTATION, Configuration.ORIENTATION_PORTRAIT) == Configuration.ORIENTATION_LANDSCAPE) {
                         if (mLectureActionBarBg.getVisibility() == View.GONE) {
                             showLandscapeLectureTitle();
                         }
