@@ -38,7 +38,7 @@ public class UdemyApplication extends Application {
         instance = this;
         objectGraph = ObjectGraph.create(new UdemyModule(this));
 
-        SharedPreferences preferences = getSharedPreferences("UserInfo", 0);
+        SharedPreferences preferences = getSharedPreferences("UserInfo", MODE_PRIVATE);
         UdemyAPIConstants.bearerToken = preferences.getString(Constants.BEARER_TOKEN, null);
         mLoggedUserEmail = preferences.getString(Constants.UDEMY_LOGGED_USER_EMAIL, null);
         long userId = preferences.getLong(Constants.LOGGED_IN_USER_ID, 0);
@@ -69,7 +69,7 @@ public class UdemyApplication extends Application {
     }
 
     public void addToSharedPref(String key, String value) {
-        getSharedPreferences("UserInfo", 0).edit().putString(key, value).commit();
+        getSharedPreferences("UserInfo", MODE_PRIVATE).edit().putString(key, value).commit();
         if (Constants.UDEMY_LOGGED_USER_EMAIL.equals(key)) {
             mLoggedUserEmail = value;
         }

@@ -106,7 +106,7 @@ public class LoginNetworkService {
         }
         // The token is committed synchronously before getMe runs, so it is on disk even if the
         // user request then fails.
-        SharedPreferences settings = context.getSharedPreferences("UserInfo", 0);
+        SharedPreferences settings = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = settings.edit();
         editor.putString(Constants.BEARER_TOKEN, tokenObject.getToken());
         editor.commit();
@@ -145,7 +145,7 @@ public class LoginNetworkService {
             // is rethrown like any other failure.
             result = udemyAPIClient.getMe();
             userModel.saveUser(result);
-            SharedPreferences sharedPreferences = context.getSharedPreferences("UserInfo", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("UserInfo", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putLong(Constants.LOGGED_IN_USER_ID, result.getId());
             // Always stored as true for any user that loads successfully.

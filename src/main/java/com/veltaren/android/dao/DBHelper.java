@@ -1,5 +1,6 @@
 package com.veltaren.android.dao;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.sqlite.SQLiteDatabase;
 
@@ -88,7 +89,7 @@ public class DBHelper implements DbUtils.ExceptionListener {
 
 
     private SharedPreferences getPrefs() {
-        return udemyApplication.getSharedPreferences(PREF_NAME, 0);
+        return udemyApplication.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
     }
 
     /**

@@ -122,7 +122,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                         // also uses.
                         UdemyApplication
                                 .getInstance()
-                                .getSharedPreferences("UserInfo", 0)
+                                .getSharedPreferences("UserInfo", Context.MODE_PRIVATE)
                                 .edit()
                                 .putStringSet(Constants.DB_UPGRADE_OFFLINE_READY_COURSE_IDS, courseIdsSet)
                                 .commit();
