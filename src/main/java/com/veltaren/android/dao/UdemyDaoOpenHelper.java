@@ -51,12 +51,11 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
             String[] assetIds = DownloadManager.getDownloadFolders(context);
 
             if (assetIds.length > 0) {
-                ArrayList<String> assetIdsList = new ArrayList<>(Arrays.asList(assetIds));
                 String assetIdsStr = "";
 
                 // Builds a comma separated list, for example folders 12, 15 and 20 give
                 // "12,15,20".
-                for(Iterator<String> it = assetIdsList.iterator(); it.hasNext();) {
+                for(Iterator<String> it = Arrays.asList(assetIds).iterator(); it.hasNext();) {
                     assetIdsStr += it.next();
 
                     if (it.hasNext()) {
@@ -67,9 +66,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                 List<Long> lectureIds = new ArrayList<>();
 
                 if (StringUtils.isNotBlank(assetIdsStr)) {
-                    String sql;
-
-                    sql = "SELECT distinct(" + AssetDao.Properties.LectureId.columnName + ")"
+                    String sql = "SELECT distinct(" + AssetDao.Properties.LectureId.columnName + ")"
                             + " FROM ASSET"
                             + " WHERE " + AssetDao.Properties.Id.columnName
                             + " IN (" + assetIdsStr + ")";
@@ -99,9 +96,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                     }
 
                     if (StringUtils.isNotBlank(lectureIdsStr)) {
-                        String sql;
-
-                        sql = "SELECT distinct(" + LectureDao.Properties.CourseId.columnName + ")"
+                        String sql = "SELECT distinct(" + LectureDao.Properties.CourseId.columnName + ")"
                                 + " FROM LECTURE"
                                 + " WHERE " + LectureDao.Properties.Id.columnName
                                 + " IN (" + lectureIdsStr +")";
@@ -112,8 +107,7 @@ public class UdemyDaoOpenHelper extends DaoMaster.DevOpenHelper {
                             while (courses.moveToNext()) {
                                 // A set removes duplicate course ids, because several lectures can
                                 // belong to the same course.
-                                Long courseId = new Long(courses.getLong(0));
-                                courseIdsSet.add(courseId.toString());
+                                courseIdsSet.add(Long.toString(courses.getLong(0)));
                             }
                             courses.close();
                         }

@@ -48,7 +48,7 @@ public class GetFraudUserJob extends UdemyBaseJob {
             }
         } catch(Throwable t){
             if(t instanceof RetrofitError){
-                RetrofitError error = ((RetrofitError) t);
+                RetrofitError error = (RetrofitError) t;
                 // A 404 is the only response that sets the flag to true; other errors leave it as
                 // it was. Since every throwable is caught here, the retry rule below is never
                 // reached from this method.

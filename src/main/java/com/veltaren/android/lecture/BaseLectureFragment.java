@@ -64,7 +64,7 @@ public abstract class BaseLectureFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.lecture_view, container, false);
-        mAssetViewGroup = (ViewGroup) view.findViewById(R.id.assetViewGroup);
+        mAssetViewGroup = view.findViewById(R.id.assetViewGroup);
         mLectureActionBarBg = view.findViewById(R.id.lectureActionBarBg);
         ((TextView) mLectureActionBarBg).setText(mLecture.getTitle());
         View assetView = inflater.inflate(getContentLayoutId(), mAssetViewGroup, false);
