@@ -38,8 +38,8 @@ public class DBHelper implements DbUtils.ExceptionListener {
         L.d(dbName);
         // Registered before the database opens, so errors raised while it opens are also recorded.
         DbUtils.setExceptionListener(this);
-        UdemyDaoOpenHelper openHandler = new UdemyDaoOpenHelper(udemyApplication, dbName, null);
-        sqLiteDatabase = openHandler.getWritableDatabase();
+        UdemyDaoOpenHelper openHelper = new UdemyDaoOpenHelper(udemyApplication, dbName, null);
+        sqLiteDatabase = openHelper.getWritableDatabase();
         daoMaster = new DaoMaster(sqLiteDatabase);
         daoSession = daoMaster.newSession();
         // Runs after the session exists because clearDb needs daoSession; an error recorded in the
